@@ -80,7 +80,9 @@ public class ProbNotice {
 
 
     private void doAttachContainer() {
-        decorView.addView(container);
+        if (container.getParent() == null) {
+            decorView.addView(container);
+        }
         container.bringToFront();
         iconView.bringToFront();
     }

@@ -73,6 +73,7 @@ public class ProbNoticeTest {
     public void hideDetachesTheNotice() {
         ProbNotice notice = new ProbNotice(game, "info");
         notice.show();
+        notice.show("more info"); // before the first attach has run
         idle();
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         View shown = decor.getChildAt(decor.getChildCount() - 1);
