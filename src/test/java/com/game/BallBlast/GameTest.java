@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -72,6 +73,17 @@ public class GameTest {
         assertFalse(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(logged("MiSdk", "exit"));
         assertTrue(game.isFinishing());
+    }
+
+    // The player activity's own quit asks for a second press within two seconds.
+    @Test
+    public void backPressQuitsOnlyOnTheSecondPress() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        UnityPlayerActivity player = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
     }
 
     @Test
