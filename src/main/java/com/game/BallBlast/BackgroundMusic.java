@@ -43,11 +43,12 @@ public class BackgroundMusic {
             if (false == isAssetFile) return null;
 
             AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
-            MediaPlayer player = new MediaPlayer();
+            MediaPlayer player = mediaPlayer = new MediaPlayer();
 
             player.setDataSource(assetFileDescritor.getFileDescriptor(),
                     assetFileDescritor.getStartOffset(),
                     assetFileDescritor.getLength());
+            assetFileDescritor.close();
             player.prepare();
             player.setVolume(mLeftVolume, mRightVolume);
             return player;
@@ -55,6 +56,10 @@ public class BackgroundMusic {
         } catch (Exception e) {
             StringFog.decrypt(new byte[]{}, new byte[]{});
             e.getMessage();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         return mediaPlayer;
     }

@@ -224,9 +224,6 @@ public class Loading {
     }
 
     public void hide(boolean resume) {
-        if (loadingView == null) {
-            return;
-        }
         handler.removeCallbacks(delayTask);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override

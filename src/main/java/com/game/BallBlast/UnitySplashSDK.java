@@ -141,7 +141,7 @@ public class UnitySplashSDK {
 
             bgView = new ImageView(UnityPlayer.currentActivity);
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{}, new byte[]{})));
-            bgView.setBackgroundResource(resId);
+            bgView.setImageResource(resId);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mUnityPlayer.addView(bgView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
