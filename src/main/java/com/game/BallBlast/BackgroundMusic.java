@@ -26,7 +26,7 @@ public class BackgroundMusic {
         initData();
     }
 
-    private MediaPlayer createMediaplayerFromAssets(String path) {
+    private MediaPlayer createMediaPlayerFromAssets(String path) {
         MediaPlayer mediaPlayer = null;
         boolean isAssetFile = false;
 
@@ -40,18 +40,18 @@ public class BackgroundMusic {
                     break;
                 }
             }
-            if (false == isAssetFile) return null;
+            if (!isAssetFile) return null;
 
-            AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
-            MediaPlayer player = mediaPlayer = new MediaPlayer();
+            AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path);
+            mediaPlayer = new MediaPlayer();
 
-            player.setDataSource(assetFileDescritor.getFileDescriptor(),
-                    assetFileDescritor.getStartOffset(),
-                    assetFileDescritor.getLength());
-            assetFileDescritor.close();
-            player.prepare();
-            player.setVolume(mLeftVolume, mRightVolume);
-            return player;
+            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                    assetFileDescriptor.getStartOffset(),
+                    assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
+            mediaPlayer.prepare();
+            mediaPlayer.setVolume(mLeftVolume, mRightVolume);
+            return mediaPlayer;
 
         } catch (Exception e) {
             StringFog.decrypt(new byte[]{}, new byte[]{});
@@ -120,7 +120,7 @@ public class BackgroundMusic {
      * @return <code>true</code> if background music is playing, otherwise return <code>false</code>.
      */
     public boolean isBackgroundMusicPlaying() {
-        return mBackgroundMediaPlayer == null ? false : mBackgroundMediaPlayer.isPlaying();
+        return mBackgroundMediaPlayer != null && mBackgroundMediaPlayer.isPlaying();
     }
 
     public boolean isPaused() {
@@ -153,12 +153,12 @@ public class BackgroundMusic {
             if (!mCurrentPath.equals(path)) {//這個音樂和上個不一樣。
 
                 mBackgroundMediaPlayer.release();
-                mBackgroundMediaPlayer = createMediaplayerFromAssets(path);
+                mBackgroundMediaPlayer = createMediaPlayerFromAssets(path);
                 mCurrentPath = path;
             }
         } else {
             //切换音乐啦
-            mBackgroundMediaPlayer = createMediaplayerFromAssets(path);
+            mBackgroundMediaPlayer = createMediaPlayerFromAssets(path);
             mCurrentPath = path;
         }
 
