@@ -63,9 +63,9 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
         sc.setSplashListener(this);
 
         // Look up the player's start and stop methods by name
-        Method[] ms = UnityPlayer.class
+        Method[] methods = UnityPlayer.class
                 .getDeclaredMethods();
-        for (Method method : ms) {
+        for (Method method : methods) {
             if (method.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                 startMethod = method;
             } else if (method.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
@@ -90,16 +90,16 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
         try {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (doubleClickExit((Activity) UnityPlayerActivity.this)) {
+                    if (doubleClickExit(UnityPlayerActivity.this)) {
                         UnityPlayerActivity.this.finish();
                     } else {
-                        CharSequence s = (CharSequence) StringFog.decrypt(new byte[]{}, new byte[]{});
-                        Toast.makeText((Activity) UnityPlayerActivity.this, s,
+                        CharSequence s = StringFog.decrypt(new byte[]{}, new byte[]{});
+                        Toast.makeText(UnityPlayerActivity.this, s,
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
             });
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -201,7 +201,7 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
         if (stopMethod != null) {
             try {
                 stopMethod.invoke(mUnityPlayer);
-            } catch (Throwable ssError) {}
+            } catch (Throwable ignored) {}
         }
     }
 
