@@ -3,6 +3,7 @@ package com.game.BallBlast;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public class ProbNotice {
         this.infoText = info;
     }
 
-    public static void onIconClick(ProbNotice easeGuard, View v) {
-        easeGuard.doOnIconClick(v);
+    public static void onIconClick(ProbNotice notice, View v) {
+        notice.doOnIconClick(v);
     }
 
 
@@ -57,16 +58,16 @@ public class ProbNotice {
         scrollView.setVisibility(View.GONE);
     }
 
-    public static void hideInfoBox(ProbNotice easeGuard) {
-        easeGuard.doHideInfoBox();
+    public static void hideInfoBox(ProbNotice notice) {
+        notice.doHideInfoBox();
     }
 
     private void doDetachContainer() {
         decorView.removeView(container);
     }
 
-    public static void hideScrollView(ProbNotice easeGuard) {
-        easeGuard.doHideScrollView();
+    public static void hideScrollView(ProbNotice notice) {
+        notice.doHideScrollView();
     }
 
 
@@ -74,8 +75,8 @@ public class ProbNotice {
         toggleInfoBox();
     }
 
-    public static void attachContainer(ProbNotice easeGuard) {
-        easeGuard.doAttachContainer();
+    public static void attachContainer(ProbNotice notice) {
+        notice.doAttachContainer();
     }
 
 
@@ -91,8 +92,8 @@ public class ProbNotice {
         scrollView.setVisibility(View.GONE);
     }
 
-    public static void detachContainer(ProbNotice easeGuard) {
-        easeGuard.doDetachContainer();
+    public static void detachContainer(ProbNotice notice) {
+        notice.doDetachContainer();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -201,7 +202,7 @@ public class ProbNotice {
 
         infoView = new TextView(context);
         infoView.setBackgroundColor(0xCCFFFFFF);            // 80 % 不透明白
-        infoView.setTextColor(0xFF000000);
+        infoView.setTextColor(Color.BLACK);
         infoView.setPadding(20, 20, 20, 20);
         infoView.setText(infoText);
         scrollView.addView(infoView);
