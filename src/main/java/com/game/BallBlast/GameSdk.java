@@ -49,16 +49,16 @@ public class GameSdk {
         MiAdManager.getInstance().exit(gameActivity);
     }
 
-    public static void showRewardAd(GameActivity gameActivity, MyAdCallback ADcallback) {
+    public static void showRewardAd(GameActivity gameActivity, MyAdCallback adCallback) {
         MiAdManager.getInstance().displayRewardVideoAd(gameActivity, new MiAdCallback() {
             @Override
             public void onSuccess() {
-                ADcallback.onSuccess();
+                adCallback.onSuccess();
             }
 
             @Override
             public void onFailed() {
-                ADcallback.onFailed();
+                adCallback.onFailed();
             }
         });
 

@@ -31,10 +31,9 @@ public class LimitCount {
             return false;
         }
 
-        int i = counts.get(key);
-        int i2 = i + 1;
-        if (i2 < limitCount) {
-            counts.put(key, i2);
+        int count = counts.get(key) + 1;
+        if (count < limitCount) {
+            counts.put(key, count);
             return false;
         }
         counts.put(key, 0);
